@@ -1,0 +1,5 @@
+package com.fenvevia.tank.mission.android;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
