@@ -118,16 +118,17 @@ class TankTestSupport {
         return screen;
     }
 
-    /** Screen coordinates of the centre of a cell, through the game camera. */
-    static int[] screenOf(MainGameScreenTank screen, int x, int y) {
-        com.badlogic.gdx.math.Vector3 v = new com.badlogic.gdx.math.Vector3((x + 0.5f) * screen.tilex, (y + 0.5f) * screen.tiley, 0);
+    /** Screen coordinates of a point of the map, through the game camera. */
+    static int[] screenOf(MainGameScreenTank screen, float x, float y) {
+        com.badlogic.gdx.math.Vector3 v = new com.badlogic.gdx.math.Vector3(x, y, 0);
         ((com.badlogic.gdx.graphics.OrthographicCamera) get(screen, "camera")).project(v);
         return new int[]{(int) v.x, 800 - (int) v.y};
     }
 
     /** Touches next to the tank and drags to the cell, as a player moves the tank. */
     static void drive(MainGameScreenTank screen, int x, int y) {
-        int[] from = screenOf(screen, screen.xp, screen.yp), to = screenOf(screen, x, y);
+        int[] from = screenOf(screen, (screen.xp + 0.5f) * screen.tilex, (screen.yp + 0.5f) * screen.tiley),
+                to = screenOf(screen, (x + 0.5f) * screen.tilex, (y + 0.5f) * screen.tiley);
         screen.multiplexer.touchDown(from[0], from[1], 0, 0);
         seconds(0.5f);
         screen.multiplexer.touchDragged(to[0], to[1], 0);
