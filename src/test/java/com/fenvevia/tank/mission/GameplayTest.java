@@ -301,7 +301,7 @@ class GameplayTest {
 
     @Test
     void bossTurretsFireSmokeAndTheBossDiesPressingTheButton() {
-        MainGameScreenTank screen = play(13);
+        MainGameScreenTank screen = play(26);
         boolean shockwave = false;
         for (int i = 0; i < 1200 && !shockwave; i++) {
             frames(1);
@@ -331,8 +331,9 @@ class GameplayTest {
 
     @Test
     void touchingTheBossLoses() {
-        MainGameScreenTank screen = play(26);
-        driveTo(screen, 11, 14);
+        MainGameScreenTank screen = play(13);
+        screen.tankGroup.bouclier = 60;
+        driveTo(screen, 10, 14);
         assertEquals(4, screen.etatjeu);
         assertTrue(screen.yp < 14, "stopped by the boss");
     }
