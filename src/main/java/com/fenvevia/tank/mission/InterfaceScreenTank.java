@@ -50,7 +50,7 @@ public class InterfaceScreenTank extends InputAdapter implements Screen {
             font.draw(batch, gly, x + (largeur - gly.width) / 2, y + hauteur * 0.8f);
             int etoiles = TankMission.prefs.getInteger(niveau + "etoiles", 0);
             for (int i = 0; i < etoiles; i++)
-                batch.draw(etoile, x + (largeur - etoiles * taille) / 2 + i * taille, y + hauteur * 0.1f, taille, taille);
+                batch.draw(etoile, x + (largeur - etoiles * taille) / 2 + i * taille, y + hauteur * 0.1f, taille * 0.8f, taille * 0.8f);
         }
         batch.end();
     }
