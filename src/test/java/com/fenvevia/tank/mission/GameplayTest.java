@@ -240,6 +240,18 @@ class GameplayTest {
         driveTo(screen, 2, 5);
         assertEquals(4, screen.etatjeu);
         assertEquals(tileId(screen, 6), gid(screen, 2, 5));
+
+        screen = play(9);
+        driveTo(screen, 2, 3);
+        MainGameScreenTank.TankGroup enemy = screen.enemyGroupTab[0];
+        enemy.x = 2;
+        enemy.y = 6;
+        enemy.setPosition(2 * 32 - screen.decalx, 6 * 32 - screen.decaly);
+        for (int i = 0; i < 900 && screen.scoretank == 0; i++) frames(1);
+        assertEquals(tileId(screen, 6), gid(screen, 2, 5), "the enemy went into the cracked cell");
+        seconds(1.5f);
+        assertFalse(enemy.isVisible(), "and fell");
+        assertEquals(1, screen.scoretank);
     }
 
     @Test
