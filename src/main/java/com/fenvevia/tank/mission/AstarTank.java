@@ -2,6 +2,7 @@ package com.fenvevia.tank.mission;
 
 import com.badlogic.gdx.utils.IntArray;
 
+import java.util.Arrays;
 import java.util.PriorityQueue;
 
 /**
@@ -35,8 +36,8 @@ public abstract class AstarTank {
         path.clear();
         if (targetX < 0 || targetY < 0 || targetX >= width || targetY >= height) return;
         if (startX == targetX && startY == targetY) return;
-        java.util.Arrays.fill(cost, Integer.MAX_VALUE);
-        java.util.Arrays.fill(closed, false);
+        Arrays.fill(cost, Integer.MAX_VALUE);
+        Arrays.fill(closed, false);
         PriorityQueue<Long> open = new PriorityQueue<Long>();
         int start = startY * width + startX, target = targetY * width + targetX;
         cost[start] = 0;

@@ -1,7 +1,6 @@
 package com.fenvevia.tank.mission;
 
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,12 +18,9 @@ class GameplayTest {
         startGame();
     }
 
+    /** Global id of the tile in a cell; 1 is the plain road. */
     static int gid(MainGameScreenTank screen, int x, int y) {
         return layer(screen).getCell(x, y).getTile().getId();
-    }
-
-    static int tileId(MainGameScreenTank screen, int gid) {
-        return ((TiledMap) get(screen, "map")).getTileSets().getTile(gid).getId();
     }
 
     static boolean visible(MainGameScreenTank screen, String actor) {
@@ -91,7 +87,7 @@ class GameplayTest {
         frames(3);
         assertFalse(passes(screen, 2, 6), "the glass row is crossed at its gap");
         screen.exploseverre(2, 6);
-        assertEquals(tileId(screen, 33), gid(screen, 2, 6));
+        assertEquals(33, gid(screen, 2, 6));
         assertTrue(passes(screen, 2, 6), "the broken glass opens a shorter route");
         driveTo(screen, 2, 7);
         assertEquals(7, screen.yp);
@@ -194,7 +190,7 @@ class GameplayTest {
         seconds(1.5f);
         assertEquals(2, screen.tntTab[0].etat);
         assertEquals(0, screen.tntTab[2].etat, "TNT further away stays");
-        assertEquals(gid(screen, 1, 1), gid(screen, 2, 7));
+        assertEquals(1, gid(screen, 2, 7));
         assertTrue(screen.cartepath[screen.carteheight * 2 + 7] && screen.cartepathtirs[screen.carteheight * 3 + 7]);
         assertEquals(6, screen.tankGroup.vie, "two blasts next to the tank");
 
@@ -202,13 +198,13 @@ class GameplayTest {
         driveTo(screen, 2, 4);
         fireAt(screen, 2, 6);
         seconds(0.5f);
-        assertEquals(tileId(screen, 33), gid(screen, 2, 6));
+        assertEquals(33, gid(screen, 2, 6));
         assertEquals(1, screen.verreTab[1].etat);
         assertTrue(screen.cartepath[screen.carteheight * 2 + 6]);
         driveTo(screen, 5, 4);
         driveTo(screen, 8, 4);
         assertEquals(3, screen.nombreetoiletank);
-        assertEquals(gid(screen, 1, 1), gid(screen, 5, 4), "a star is picked once");
+        assertEquals(1, gid(screen, 5, 4), "a star is picked once");
     }
 
     @Test
@@ -235,11 +231,11 @@ class GameplayTest {
     void crackGivesWayTheSecondTime() {
         MainGameScreenTank screen = play(9);
         driveTo(screen, 5, 5);
-        assertEquals(tileId(screen, 5), gid(screen, 5, 5));
+        assertEquals(5, gid(screen, 5, 5));
         assertEquals(2, screen.etatjeu);
         driveTo(screen, 2, 5);
         assertEquals(4, screen.etatjeu);
-        assertEquals(tileId(screen, 6), gid(screen, 2, 5));
+        assertEquals(6, gid(screen, 2, 5));
 
         screen = play(9);
         driveTo(screen, 2, 3);
@@ -248,7 +244,7 @@ class GameplayTest {
         enemy.y = 6;
         enemy.setPosition(2 * 32 - screen.decalx, 6 * 32 - screen.decaly);
         for (int i = 0; i < 900 && screen.scoretank == 0; i++) frames(1);
-        assertEquals(tileId(screen, 6), gid(screen, 2, 5), "the enemy went into the cracked cell");
+        assertEquals(6, gid(screen, 2, 5), "the enemy went into the cracked cell");
         seconds(1.5f);
         assertFalse(enemy.isVisible(), "and fell");
         assertEquals(1, screen.scoretank);
@@ -272,9 +268,9 @@ class GameplayTest {
     void buttonSwitchesEnergyOffWhichOtherwiseKills() {
         MainGameScreenTank screen = play(11);
         driveTo(screen, 4, 6);
-        for (int x = 2; x < 8; x++) assertEquals(gid(screen, 1, 1), gid(screen, x, 8));
-        assertEquals(tileId(screen, 46), gid(screen, 1, 8));
-        assertEquals(tileId(screen, 46), gid(screen, 8, 8));
+        for (int x = 2; x < 8; x++) assertEquals(1, gid(screen, x, 8));
+        assertEquals(46, gid(screen, 1, 8));
+        assertEquals(46, gid(screen, 8, 8));
         driveTo(screen, 4, 19);
         seconds(1.5f);
         assertEquals(6, screen.etatjeu);
@@ -295,7 +291,7 @@ class GameplayTest {
         int[][] civilians = {{8, 9}, {1, 9}, {1, 4}, {8, 4}};
         for (int[] c : civilians) {
             driveTo(screen, c[0], c[1]);
-            assertEquals(tileId(screen, 36), gid(screen, c[0], c[1]));
+            assertEquals(36, gid(screen, c[0], c[1]));
         }
         assertEquals(0, screen.totalinnocents);
         driveTo(screen, 4, 17);
@@ -337,7 +333,7 @@ class GameplayTest {
         seconds(6);
         assertEquals(3, screen.bossGroup.etat);
         assertFalse(screen.bossGroup.isVisible());
-        assertEquals(gid(screen, 1, 1), gid(screen, 5, 29), "the boss's death switches the energy off");
+        assertEquals(1, gid(screen, 5, 29), "the boss's death switches the energy off");
         assertEquals(2, screen.etatjeu);
     }
 

@@ -6,10 +6,11 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
@@ -120,8 +121,8 @@ class TankTestSupport {
 
     /** Screen coordinates of a point of the map, through the game camera. */
     static int[] screenOf(MainGameScreenTank screen, float x, float y) {
-        com.badlogic.gdx.math.Vector3 v = new com.badlogic.gdx.math.Vector3(x, y, 0);
-        ((com.badlogic.gdx.graphics.OrthographicCamera) get(screen, "camera")).project(v);
+        Vector3 v = new Vector3(x, y, 0);
+        ((OrthographicCamera) get(screen, "camera")).project(v);
         return new int[]{(int) v.x, 800 - (int) v.y};
     }
 
