@@ -863,7 +863,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 		cameray=yp*tiley;
 		// The camera starts on the tank's row but is held at least half a screen from the bottom
 		// and top edges, unless the map is too short to allow both.
-		if(cameray<fenetreh/2&&!(cameray>carteheight*tiley-fenetreh/2*(zoombase/densite)))cameray=fenetreh/2*(zoombase/densite);
+		if(cameray<fenetreh/2*(zoombase/densite)&&!(cameray>carteheight*tiley-fenetreh/2*(zoombase/densite)))cameray=fenetreh/2*(zoombase/densite);
 		if(cameray>carteheight*tiley-fenetreh/2*(zoombase/densite)&&!(cameray<fenetreh/2*(zoombase/densite)))cameray=carteheight*tiley-fenetreh/2*(zoombase/densite);
 		anciencamerax=camerax;
 		anciencameray=cameray;
@@ -2170,7 +2170,8 @@ timerinterst-=delta;
    			shapeRenderer.rect(tankGroup.getX()+ decalgauche, tankGroup.getY()+ decalhaut, (decaldroite-decalgauche)*tankGroup.vie/10, (decaldroite-decalgauche)/10);
            	if (tankGroup.bouclier>0&&etatjeu<4)
            	{
-           		tankGroup.bouclier-=delta;
+           		if (etatjeu!=3)
+           			tankGroup.bouclier-=delta;
            		// The shield's opacity falls with the remaining time: 10 s gives about 0.53, and
            		// near 0 it gives 0.2.
            		shapeRenderer.setColor(0, 0, 1, 0.2f+tankGroup.bouclier/30);
@@ -3300,6 +3301,8 @@ timerinterst-=delta;
         spriteBatch.dispose();
         spriteBatch2.dispose();
         shapeRenderer.dispose();
+        for (Texture texture : textureAide)
+            texture.dispose();
     }
 
     @Override
@@ -3595,7 +3598,7 @@ timerinterst-=delta;
 
         boolean tentetirenan = false;                                         /* on renvoie un false si aucun chemin n'est dispo */
 
-        if ((offx < cartewidth) && (offy < carteheight)) { /* puis, l'autre c'est si la cellule XY est traversable bel et bien */
+        if ((offx >= 0) && (offy >= 0) && (offx < cartewidth) && (offy < carteheight)) { /* puis, l'autre c'est si la cellule XY est traversable bel et bien */
             // cartepath is stored column by column, so index = carteheight*x + y. With carteheight
             // 20, cell (3,5) is at index 65.
             if (cartepath[carteheight * offx + offy] == true) {       /* c'est pas un mur, donc ok */

@@ -1,6 +1,7 @@
 package com.fenvevia.tank.mission;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -176,6 +177,8 @@ class GameplayTest {
         enemy.y = 2;
         assertFalse(screen.tentedeplace(enemy, screen.xp, screen.yp), "the player's cell");
         assertFalse(screen.tentedeplace(screen.enemyGroupTab[0], 4, 2), "occupied");
+        enemy.x = 0;
+        assertFalse(screen.tentedeplace(enemy, -1, 2), "outside the map");
     }
 
     @Test
@@ -426,9 +429,11 @@ class GameplayTest {
         MainGameScreenTank screen = play(1);
         driveTo(screen, 4, 19);
         seconds(2);
+        int textures = Texture.getNumManagedTextures();
         press("startActor");
         seconds(1);
         assertEquals("2", TankMission.carte);
+        assertEquals(textures - 3, Texture.getNumManagedTextures(), "the three help pages of level 1 are freed");
         assertEquals(0, screen.etatjeu);
         assertEquals(1, screen.totalenemy, "map 2 is loaded");
 
