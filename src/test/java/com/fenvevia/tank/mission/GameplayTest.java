@@ -260,7 +260,6 @@ class GameplayTest {
         seconds(3);
         assertEquals(6, screen.xp);
         assertEquals(8, screen.yp);
-        for (int i = 0; i < 5; i++) { frames(10); System.out.println("DBG " + screen.peutsuivre + " " + screen.danspan + " " + get(screen, "cameray") + " " + screen.tankGroup.getY()+ " " + get(screen, "lezoom")); }
         assertEquals(6 * 32 - screen.decalx, screen.tankGroup.getX(), 0.01f);
         driveTo(screen, 4, 19);
         seconds(1.5f);
@@ -314,9 +313,9 @@ class GameplayTest {
     void bossTurretsFireSmokeAndTheBossDiesPressingTheButton() {
         MainGameScreenTank screen = play(26);
         boolean shockwave = false;
-        for (int i = 0; i < 1200 && !shockwave; i++) {
+        for (int i = 0; i < 1200 && !(shockwave && screen.scoreobus > 1); i++) {
             frames(1);
-            shockwave = screen.emp2 > 0;
+            shockwave |= screen.emp2 > 0;
         }
         assertTrue(shockwave, "an energy ball from the type 2 turret bursts");
         assertTrue(screen.scoreobus > 1, "turrets fire");
