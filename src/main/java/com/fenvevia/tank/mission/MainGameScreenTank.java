@@ -3596,7 +3596,7 @@ timerinterst-=delta;
      */
     boolean tentedeplace (TankGroup enemyTank,int offx,int offy) {
 
-        boolean tentetirenan = false;                                         /* on renvoie un false si aucun chemin n'est dispo */
+        boolean deplacementpossible = false;                                         /* on renvoie un false si aucun chemin n'est dispo */
 
         if ((offx >= 0) && (offy >= 0) && (offx < cartewidth) && (offy < carteheight)) { /* puis, l'autre c'est si la cellule XY est traversable bel et bien */
             // cartepath is stored column by column, so index = carteheight*x + y. With carteheight
@@ -3607,21 +3607,21 @@ timerinterst-=delta;
 
                     /* on va determiner ensuite si la cellule est dans la diagonale ou pas */
                     if ((offy==enemyTank.y) || (offx==enemyTank.x)){
-                        tentetirenan = true;
+                        deplacementpossible = true;
                     } else {
                         // For a diagonal step, the cells (enemy.x, offy) and (offx, enemy.y) are
                         // the two corners between start and target. One free corner is enough.
                         if ((cartepath[enemyTank.x*carteheight + offy]==true) || (cartepath[carteheight*offx + enemyTank.y]==true)){ /* s'il y a un chemin vers l'un ou l'autre, c'bon, nous pouvons conserver le resultat */
-                            tentetirenan = true;
+                            deplacementpossible = true;
                         }
                     }
 
-                    if (tentetirenan==true) { /* la cellule est accessible, mais si elle est occupee, on invalide */
+                    if (deplacementpossible==true) { /* la cellule est accessible, mais si elle est occupee, on invalide */
                         // Hidden enemies are skipped, so destroyed tanks no longer block a cell.
                         for (int ii = 0; ii < totalenemy; ii++) {
                             if (enemyGroupTab[ii].isVisible()) {
                                 if (offx == enemyGroupTab[ii].x && offy == enemyGroupTab[ii].y) { /* il y a deja un enemi */
-                                    tentetirenan = false;
+                                    deplacementpossible = false;
                                 }
                             }
                         }
@@ -3630,11 +3630,11 @@ timerinterst-=delta;
      	       /* le tile est il une energie ou un teleporteur ? */
                     proper = layer.getCell(offx, offy).getTile().getProperties();
                     if ((proper.get("energy") != null)) {
-                        tentetirenan = false;
+                        deplacementpossible = false;
                     }
 
                     if ((proper.get("teleporteur")!=null)) {
-                        tentetirenan=false;
+                        deplacementpossible=false;
                     }
 
 
@@ -3642,7 +3642,7 @@ timerinterst-=delta;
             }
         }
         /* Ainsi on conclut sur la validite, ou pas, de notre cellule */
-        return tentetirenan;
+        return deplacementpossible;
 
 
     }
@@ -3770,14 +3770,14 @@ timerinterst-=delta;
 		int etat;
 		String type;
 		boolean actif;
-		BoutonActor(TextureRegion name, float aX, float aY, TextureRegion nameoff)
+		BoutonActor(TextureRegion region, float aX, float aY, TextureRegion regionoff)
 		{
-			textureregionn=name;
-			if (nameoff!=null) textureregionoff=nameoff;
+			textureregionn=region;
+			if (regionoff!=null) textureregionoff=regionoff;
 			textureregion=textureregionn;
 			actorX=aX;actorY=aY;
 			etat=0;
-			type=name.toString();
+			type=region.toString();
 			actif=false;
 			setBounds(0, 0, textureregion.getRegionWidth(), textureregion.getRegionHeight());
 			setPosition(actorX, actorY);
@@ -3985,58 +3985,22 @@ timerinterst-=delta;
 
 	// Walks every cell crossed by the line between the two cells and returns false
 	// as soon as one of them is not open to shots in cartepathtirs.
-	boolean lignetir(int y1, int x1, int y2, int x2)
+	boolean lignetir(int x1, int y1, int x2, int y2)
 	{
-		int y=y1;
 		int x=x1;
-		int dx=x2-x1;
+		int y=y1;
 		int dy=y2-y1;
+		int dx=x2-x1;
 		boolean resultatpath=true;
-		int ystep;
-		if (dy<0) { ystep=-1; dy=-dy; } else ystep=1;
 		int xstep;
 		if (dx<0) { xstep=-1; dx=-dx; } else xstep=1;
-		int ddy=dy*2;
+		int ystep;
+		if (dy<0) { ystep=-1; dy=-dy; } else ystep=1;
 		int ddx=dx*2;
+		int ddy=dy*2;
 		// The walk steps along the longer axis, one cell per iteration, and moves on the shorter
 		// axis when the doubled error e2 passes the doubled length.
-		if (ddx>=ddy)
-		{
-			int e2=dx;
-			int e2a=dx;
-			for (int i = 0 ; i < dx ; i++ )
-			{
-				x+=xstep;
-				e2+=ddy;
-				if (e2>ddx)
-				{
-					y+=ystep;
-					e2-=ddx;
-					// When the shorter axis steps, e2+e2a compared with the doubled length tells
-					// which side of the corner the line passed. Below it, the cell one row back is
-					// tested. Above it, the cell one column back is tested. Exactly equal means
-					// the line goes through the corner, so both neighbours must be open.
-					if (e2+e2a<ddx)
-					{
-						resultatpath = resultatpath && cartepathtirs[(y-ystep)*carteheight+x];
-					}
-					else if (e2+e2a>ddx)
-					{
-						resultatpath = resultatpath && cartepathtirs[carteheight*y+x-xstep];
-					}
-					else
-					{
-						resultatpath = resultatpath && cartepathtirs[(y-ystep)*carteheight+x];
-						resultatpath = resultatpath && cartepathtirs[carteheight*y+x-xstep];
-					}
-				}
-				resultatpath = resultatpath && cartepathtirs[carteheight*y+x];
-				e2a=e2;
-				// Stops at the first closed cell, so later indices along the line are never read.
-				if (!resultatpath) return false;
-			}
-		}
-		else
+		if (ddy>=ddx)
 		{
 			int e2=dy;
 			int e2a=dy;
@@ -4048,23 +4012,59 @@ timerinterst-=delta;
 				{
 					x+=xstep;
 					e2-=ddy;
-					// Mirror of the branch above with the axes swapped, so the two corner
-					// neighbours are tested in the opposite order.
+					// When the shorter axis steps, e2+e2a compared with the doubled length tells
+					// which side of the corner the line passed. Below it, the cell one column back is
+					// tested. Above it, the cell one row back is tested. Exactly equal means
+					// the line goes through the corner, so both neighbours must be open.
 					if (e2+e2a<ddy)
 					{
-						resultatpath = resultatpath && cartepathtirs[carteheight*y+x-xstep];
+						resultatpath = resultatpath && cartepathtirs[(x-xstep)*carteheight+y];
 					}
 					else if (e2+e2a>ddy)
 					{
-						resultatpath = resultatpath && cartepathtirs[(y-ystep)*carteheight+x];
+						resultatpath = resultatpath && cartepathtirs[carteheight*x+y-ystep];
 					}
 					else
 					{
-						resultatpath = resultatpath && cartepathtirs[carteheight*y+x-xstep];
-						resultatpath = resultatpath && cartepathtirs[(y-ystep)*carteheight+x];
+						resultatpath = resultatpath && cartepathtirs[(x-xstep)*carteheight+y];
+						resultatpath = resultatpath && cartepathtirs[carteheight*x+y-ystep];
 					}
 				}
-				resultatpath = resultatpath && cartepathtirs[carteheight*y+x];
+				resultatpath = resultatpath && cartepathtirs[carteheight*x+y];
+				e2a=e2;
+				// Stops at the first closed cell, so later indices along the line are never read.
+				if (!resultatpath) return false;
+			}
+		}
+		else
+		{
+			int e2=dx;
+			int e2a=dx;
+			for (int i = 0 ; i < dx ; i++ )
+			{
+				x+=xstep;
+				e2+=ddy;
+				if (e2>ddx)
+				{
+					y+=ystep;
+					e2-=ddx;
+					// Mirror of the branch above with the axes swapped, so the two corner
+					// neighbours are tested in the opposite order.
+					if (e2+e2a<ddx)
+					{
+						resultatpath = resultatpath && cartepathtirs[carteheight*x+y-ystep];
+					}
+					else if (e2+e2a>ddx)
+					{
+						resultatpath = resultatpath && cartepathtirs[(x-xstep)*carteheight+y];
+					}
+					else
+					{
+						resultatpath = resultatpath && cartepathtirs[carteheight*x+y-ystep];
+						resultatpath = resultatpath && cartepathtirs[(x-xstep)*carteheight+y];
+					}
+				}
+				resultatpath = resultatpath && cartepathtirs[carteheight*x+y];
 				e2a=e2;
 				if (!resultatpath) return false;
 			}
