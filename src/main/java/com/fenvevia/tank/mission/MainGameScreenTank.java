@@ -383,12 +383,12 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
         }
 
         @Override
-        public void draw(Batch paramBatch, float paramFloat) {
+        public void draw(Batch batch, float parentAlpha) {
 
             // Unlike the tank parts, smoke uses its own colour alpha and ignores parentAlpha, so
             // fading is driven by actions on this actor.
-            paramBatch.setColor(getColor().r, getColor().g, getColor().b, getColor().a);
-            paramBatch.draw(fumee, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a);
+            batch.draw(fumee, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 
@@ -420,11 +420,11 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
         }
 
         @Override
-        public void draw(Batch paramBatch, float paramFloat) {
+        public void draw(Batch batch, float parentAlpha) {
             // Alpha comes from the parent alpha, not this actor's colour alpha, so fading must be
             // done on the enclosing group.
-            paramBatch.setColor(getColor().r, getColor().g, getColor().b, paramFloat);
-            paramBatch.draw(tankboule, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.setColor(getColor().r, getColor().g, getColor().b, parentAlpha);
+            batch.draw(tankboule, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 
@@ -440,10 +440,10 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
                     }
 
         @Override
-        public void draw(Batch paramBatch, float paramFloat) {
-            paramBatch.setColor(getColor().r, getColor().g, getColor().b, paramFloat);
+        public void draw(Batch batch, float parentAlpha) {
+            batch.setColor(getColor().r, getColor().g, getColor().b, parentAlpha);
 
-            paramBatch.draw(canon, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(canon, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 
@@ -458,14 +458,14 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
                     }
 
         @Override
-        public void draw(Batch paramBatch, float paramFloat) {
+        public void draw(Batch batch, float parentAlpha) {
             // Black with only the parent alpha, so the shadow fades with its group but ignores
             // this actor's own colour.
-            paramBatch.setColor(0, 0, 0, paramFloat);
+            batch.setColor(0, 0, 0, parentAlpha);
             // The shadow reuses the cannon region with the same origin and rotation but drawn 20
             // units right and 20 down, so it turns with the cannon and stays offset by a fixed
             // amount whatever the angle.
-            paramBatch.draw(canon, getX() + 20, getY() - 20, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(canon, getX() + 20, getY() - 20, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 
@@ -3750,9 +3750,9 @@ timerinterst-=delta;
 			}
 			pixmap  = textureregionBoss.getTexture().getTextureData().consumePixmap(); 
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
-			batch.setColor(getColor().r,getColor().g,getColor().b,psa);
+			batch.setColor(getColor().r,getColor().g,getColor().b,parentAlpha);
 			batch.draw(textureregionBoss,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}
 		
@@ -3791,12 +3791,12 @@ timerinterst-=delta;
 				}
 			});
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
 			// Past etatjeu 3, each button drawn pushes the parent alpha onto the tile layer, so
 			// the map fades along with the buttons.
-			if (etatjeu>3) layer.setOpacity(psa);
-			batch.setColor(psa,psa,psa,getColor().a);
+			if (etatjeu>3) layer.setOpacity(parentAlpha);
+			batch.setColor(parentAlpha,parentAlpha,parentAlpha,getColor().a);
 			batch.draw(textureregion,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}
 	}
@@ -3812,9 +3812,9 @@ timerinterst-=delta;
 		 * The frame is chosen from the actor's own alpha, so fading the colour from 1 towards 0
 		 * plays explo1 to explo5 in order. Above 0.85 shows explo1, and 0.4 or below shows explo5.
 		 */
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
-			batch.setColor(psa,psa,psa,getColor().a);
+			batch.setColor(parentAlpha,parentAlpha,parentAlpha,getColor().a);
 			if (getColor().a>0.85f)	batch.draw(explo1,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 			else if (getColor().a>0.7f)batch.draw(explo2,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 			else if (getColor().a>0.55f)batch.draw(explo3,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
@@ -3831,7 +3831,7 @@ timerinterst-=delta;
 			setBounds(0, 0, eclat1.getRegionWidth(), eclat1.getRegionHeight());
 			setOrigin(eclat1.getRegionWidth()/2, eclat1.getRegionHeight()/2);
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
 			batch.setColor(getColor().r,getColor().g,getColor().b,getColor().a);
 			if (type==0)	batch.draw(eclat1,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
@@ -3849,9 +3849,9 @@ timerinterst-=delta;
 			setBounds(0, 0, textureregion.getRegionWidth(), textureregion.getRegionHeight());
 			setPosition(x, y);
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
-			batch.setColor(psa,psa,psa,getColor().a);
+			batch.setColor(parentAlpha,parentAlpha,parentAlpha,getColor().a);
 			batch.draw(textureregion,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}
 		
@@ -3866,9 +3866,9 @@ timerinterst-=delta;
 			setOrigin(etoile4.getRegionWidth()/2, etoile4.getRegionHeight()/2);
 			setPosition(x, y);
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
-			batch.setColor(psa,psa,psa,getColor().a);
+			batch.setColor(parentAlpha,parentAlpha,parentAlpha,getColor().a);
 			batch.draw(etoile4,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}	
 	}
@@ -3880,12 +3880,12 @@ timerinterst-=delta;
 			setBounds(0, 0, tankbase.getRegionWidth(), tankbase.getRegionHeight());
 			setOrigin(tankbase.getRegionWidth()/2, tankbase.getRegionHeight()/2);
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
 			// The shadow is drawn first, offset by (+15, -15), so the tinted body covers it.
-			batch.setColor(0,0,0,psa);
+			batch.setColor(0,0,0,parentAlpha);
 			batch.draw(tankbase,getX()+15, getY()-15,getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
-			batch.setColor(getColor().r,getColor().g,getColor().b,psa);
+			batch.setColor(getColor().r,getColor().g,getColor().b,parentAlpha);
 			batch.draw(tankbase,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}
 	}
@@ -3907,16 +3907,16 @@ timerinterst-=delta;
 			setBounds(0, 0, textureregion.getRegionWidth(), textureregion.getRegionHeight());
 			setOrigin(textureregion.getRegionWidth()/2, textureregion.getRegionHeight()/2);
 		}
-		public void draw (Batch batch, float psa)
+		public void draw (Batch batch, float parentAlpha)
 		{
 			// Only obus shots (type 0) get the (+7, -7) shadow. Energy balls are drawn without
 			// one.
 			if (type==0)
 			{
-				batch.setColor(0,0,0,psa);
+				batch.setColor(0,0,0,parentAlpha);
 				batch.draw(textureregion,getX()+7, getY()-7,getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 			}
-			batch.setColor(getColor().r,getColor().g,getColor().b,psa);
+			batch.setColor(getColor().r,getColor().g,getColor().b,parentAlpha);
 			batch.draw(textureregion,getX(), getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		}	
 	}
