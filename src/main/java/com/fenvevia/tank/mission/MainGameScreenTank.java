@@ -621,11 +621,11 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 		textureAide=new Texture[afficheaide];
 		textureregionAide=new TextureRegion[afficheaide];
 		for( int i=0; i<afficheaide; i++){
-			textureAide[i]=new Texture(Gdx.files.internal("aide"+TankMission.carte.toString()+"-"+i+".png"));
+			textureAide[i]=new Texture(Gdx.files.internal("aide"+TankMission.carte+"-"+i+".png"));
 			textureregionAide[i]=new TextureRegion(textureAide[i]);
 		}
 		TmxMapLoader loader = new TmxMapLoader();
-		map = loader.load(TankMission.carte.toString()+".tmx");
+		map = loader.load(TankMission.carte+".tmx");
 		layer = (TiledMapTileLayer) map.getLayers().get(0);
 		TiledMapTileSet tileset = map.getTileSets().getTileSet(0);
 		tilex=(int)layer.getTileWidth();
@@ -783,8 +783,8 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 						// Scaling happens around the origin, so the unscaled position is shifted
 						// by half the size difference to land the scaled tank on its tile; a
 						// 64-pixel base on a 32-pixel tile gives a shift of 16.
-						float decalx=(int)((enemyBaseTab[enemyindex].getWidth()-(float)(enemyBaseTab[enemyindex].getWidth()*ratiox))/2f);
-						float decaly=(int)((enemyBaseTab[enemyindex].getHeight()-(float)(enemyBaseTab[enemyindex].getHeight()*ratioy))/2f);
+						float decalx=(int)((enemyBaseTab[enemyindex].getWidth()-enemyBaseTab[enemyindex].getWidth()*ratiox)/2f);
+						float decaly=(int)((enemyBaseTab[enemyindex].getHeight()-enemyBaseTab[enemyindex].getHeight()*ratioy)/2f);
 						enemyCanonNoirTab[enemyindex].setPosition(enemyCanonTab[enemyindex].getX(), enemyCanonTab[enemyindex].getY());
 						enemyGroupTab[enemyindex].setPosition(tilex*x-decalx, tiley*y-decaly);
 						enemyGroupTab[enemyindex].x=x;
@@ -1029,8 +1029,8 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 		tankGroup.setScale(ratiox);
 		tankCanon.setPosition(tankBase.getWidth()/2,  (tankBase.getHeight()-tankCanon.getHeight())/2);
 		tankCanonNoir.setPosition(tankCanon.getX(), tankCanon.getY());
-		decalx=(int)((tankBase.getWidth()-(float)(tankBase.getWidth()*ratiox))/2f);
-		decaly=(int)((tankBase.getHeight()-(float)(tankBase.getHeight()*ratioy))/2f);
+		decalx=(int)((tankBase.getWidth()-tankBase.getWidth()*ratiox)/2f);
+		decaly=(int)((tankBase.getHeight()-tankBase.getHeight()*ratioy)/2f);
 
 		tankGroup.setPosition(xp*tilex-decalx, yp*tiley-decaly);
 		// The tank's hit box is 1.2 times its scaled size, centred on the base.
@@ -1173,8 +1173,8 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 		fonttank.getData().setScale(zoomideal/1.5f);
 		// 1000000000 means no saved time; under that, the record is shown as
 		// minutes:seconds:hundredths, so 75.42 seconds shows as 01:15:42.
-		recordtemps=TankMission.prefs.getFloat(TankMission.carte.toString()+"temps",1000000000f);
-		nbetoiles=TankMission.prefs.getInteger(TankMission.carte.toString()+"etoiles",0);
+		recordtemps=TankMission.prefs.getFloat(TankMission.carte+"temps",1000000000f);
+		nbetoiles=TankMission.prefs.getInteger(TankMission.carte+"etoiles",0);
 		if(recordtemps<1000000000f)txtrecordtemps=String.format("%02d:%02d:%02d", ((long)recordtemps%3600)/60, (long)recordtemps%60,((long)(recordtemps*100)%100));
 		else txtrecordtemps= TankMission.myBundle.get("pasderecordtemps");
 	}
@@ -1474,7 +1474,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
         cartepath[carteheight * x + y] = true;
         cartepathtirs[carteheight * x + y] = true;
         // Fragment colour depends on the map number, which is parsed from TankMission.carte.
-        if (Integer.valueOf(TankMission.carte.toString()).intValue() > 16) {
+        if (Integer.valueOf(TankMission.carte) > 16) {
             explose((tilex * (x + 0.5f)), (tiley * (y + 0.5f)), 0, 0.1f, 1, true);
         } else {
             explose((tilex * (x + 0.5f)), (tiley * (y + 0.5f)), 0.55f, 0.31f, 0.85f, true);
@@ -1834,8 +1834,7 @@ timerinterst-=delta;
         	//detection collision entre le boss et le joueur
         	
         	//conversion coordonnées
-        	Vector2 tempoxy1=new Vector2(bossGroup.stageToLocalCoordinates(new Vector2(tankGroup.getX()+tankGroup.getOriginX(),tankGroup.getY()+tankGroup.getOriginY() )));
-        	Vector2 tempoxy=new Vector2(bossBase.parentToLocalCoordinates(tempoxy1));
+        	Vector2 tempoxy=bossBase.parentToLocalCoordinates(bossGroup.stageToLocalCoordinates(new Vector2(tankGroup.getX()+tankGroup.getOriginX(),tankGroup.getY()+tankGroup.getOriginY() )));
 			
 			// Pixmap rows run top-down while actor coordinates run bottom-up, hence the height
 			// minus y. The player only loses when the tank centre falls on a non-transparent pixel
@@ -1857,7 +1856,7 @@ timerinterst-=delta;
 		 	if (bossGroup.etat==0)
 		 	{
 		 		//algo de déplacement boss
-		 		bossGroup.addAction(Actions.moveBy((float) tilex*mouvementx[indexmouvement]*2,(float) tiley*mouvementy[indexmouvement]*2,2));
+		 		bossGroup.addAction(Actions.moveBy(tilex*mouvementx[indexmouvement]*2,tiley*mouvementy[indexmouvement]*2,2));
 		 		indexmouvement++;
 		 		if (indexmouvement>=mouvementx.length)
 		 			indexmouvement=0;
@@ -1921,7 +1920,7 @@ timerinterst-=delta;
 					if (enemyGroupTab[i1].peutviser)	
 					{
 						Vector2 direction=new Vector2(xp - enemyGroupTab[i1].x,yp - enemyGroupTab[i1].y);
-						lancetir(enemyCanonNoirTab[i1],enemyCanonTab[i1],enemyBouleTab[i1],direction,(float) enemyGroupTab[i1].getX()+enemyGroupTab[i1].getOriginX(),(float) enemyGroupTab[i1].getY()+enemyGroupTab[i1].getOriginY(),true,false);
+						lancetir(enemyCanonNoirTab[i1],enemyCanonTab[i1],enemyBouleTab[i1],direction,enemyGroupTab[i1].getX()+enemyGroupTab[i1].getOriginX(),enemyGroupTab[i1].getY()+enemyGroupTab[i1].getOriginY(),true,false);
 						if (enemyGroupTab[i1].typeenemy==2)
 							enemyGroupTab[i1].timertirnext=0.5f+(float) Math.random();
 						else
@@ -2175,14 +2174,14 @@ timerinterst-=delta;
            		// The shield's opacity falls with the remaining time: 10 s gives about 0.53, and
            		// near 0 it gives 0.2.
            		shapeRenderer.setColor(0, 0, 1, 0.2f+tankGroup.bouclier/30);
-           		shapeRenderer.circle((float) (tankGroup.getX()+tankGroup.getOriginX() ), (float) (tankGroup.getY()+tankGroup.getOriginY()), decalhaut);
+           		shapeRenderer.circle(tankGroup.getX()+tankGroup.getOriginX(), tankGroup.getY()+tankGroup.getOriginY(), decalhaut);
            	}
 			if (precedentteleport&&tankGroup.getActions().size!=0)
 			{
 				shapeRenderer.setColor(1, 1, 0,0.4f);
 				// The teleport ring grows as the tank fades out, reaching 5*decalhaut at full
 				// transparency.
-				shapeRenderer.circle((float) ((xp+0.5f) * tilex), (float) ((yp+0.5f) * tiley), 5*decalhaut*(1-tankGroup.getColor().a));
+				shapeRenderer.circle((xp+0.5f) * tilex, (yp+0.5f) * tiley, 5*decalhaut*(1-tankGroup.getColor().a));
 			}
             
 			// A cross guide is shown while a drag target equals a valid destination.
@@ -2228,7 +2227,7 @@ timerinterst-=delta;
        			// emp starts at 8 and drops 5 per second, so the pulse lasts 1.6 s. The drawn ring
        			// is 7.5-emp tiles, while the kill test works in tile coordinates with radius
        			// 8-emp.
-       			shapeRenderer.circle( (float) (tankGroup.getX()+tankGroup.getOriginX()), (float) (tankGroup.getY()+tankGroup.getOriginY()),7.5f*tilex-emp*tilex);
+       			shapeRenderer.circle( tankGroup.getX()+tankGroup.getOriginX(), tankGroup.getY()+tankGroup.getOriginY(),7.5f*tilex-emp*tilex);
 
        			for (i=0;i<totalenemy;i++)
     			{
@@ -2312,9 +2311,9 @@ timerinterst-=delta;
 			timertext-=delta;
 			fonttank.setColor(0,1,0,1);
 			fonttank.getData().setScale(zoomideal/2.5f);
-			gly.setText(fonttank,alerte.toString());
+			gly.setText(fonttank,alerte);
 			fonttank.draw(spriteBatch,alerte, fenetrew/2-gly.width/2,fenetreh*2/3);
-			gly.setText(fonttank,alerte2.toString());
+			gly.setText(fonttank,alerte2);
 			fonttank.draw(spriteBatch,alerte2, fenetrew/2-gly.width/2,fenetreh*2/3-fonttank.getLineHeight());
 			fonttank.setColor(1,1,1,1);
 		}
@@ -2369,7 +2368,7 @@ timerinterst-=delta;
 				}
 				else
 				{
-					letexte=TankMission.myBundle.get("niveau")+TankMission.carte.toString();
+					letexte=TankMission.myBundle.get("niveau")+TankMission.carte;
 					letexte2=(TankMission.myBundle.get("recordtemps"));
 					letexte3=txtrecordtemps;
 			
@@ -2415,7 +2414,7 @@ timerinterst-=delta;
 				String conver = String.format("%02d:%02d:%02d", (long)timer % 3600 / 60, (long)timer % 60, (long)(timer*100) % 100);
 				
 				letexte4=TankMission.myBundle.get("temps");
-				letexte5=String.valueOf(conver);
+				letexte5=conver;
 				
 				letexte6=TankMission.myBundle.get("tankdetruits");
 				letexte7=String.valueOf(scoretank);
@@ -2433,7 +2432,7 @@ timerinterst-=delta;
 					// celebrate a new record.
 					if (timer<recordtemps)
 					{
-						TankMission.prefs.putFloat(TankMission.carte.toString()+"temps", (float) timer);
+						TankMission.prefs.putFloat(TankMission.carte+"temps", timer);
 						
 						for (i1=0;i1<16;i1++)
 						{
@@ -2497,7 +2496,7 @@ timerinterst-=delta;
 					// that writes both the time and the stars.
 					if (nbetoiles<nombreetoiletank)
 					{
-						TankMission.prefs.putInteger(TankMission.carte.toString()+"etoiles",nombreetoiletank);
+						TankMission.prefs.putInteger(TankMission.carte+"etoiles",nombreetoiletank);
 					}
 					TankMission.prefs.flush();
 
@@ -2546,7 +2545,7 @@ timerinterst-=delta;
 					twitterActor.addAction(Actions.sequence(Actions.scaleBy(-0.3f,0.3f, 0.1f, Interpolation.sine),Actions.scaleBy(0.3f,-0.3f, 0.1f, Interpolation.sine),Actions.scaleBy(-0.2f,0.2f, 0.1f, Interpolation.sine),Actions.scaleBy(0.2f,-0.2f, 0.1f, Interpolation.sine),Actions.scaleBy(-0.1f,0.1f, 0.1f, Interpolation.sine),Actions.scaleBy(0.1f,-0.1f, 0.1f, Interpolation.sine),Actions.scaleBy(-0.05f,0.05f, 0.1f, Interpolation.sine),Actions.scaleBy(0.05f,-0.05f, 0.1f, Interpolation.sine)));
 
 					
-					TankMission.actionResolver.openUri("http://twitter.com/home?status=%23TankMission+Can+you+beat+THIS?+Level+"+TankMission.carte+"+Time:+"+conver+"+Tanks:"+String.valueOf(scoretank)+"+Rockets:"+String.valueOf(scoreobus)+"+https://play.google.com/store/apps/details?id=com.fenvevia.tank.mission.android");
+					TankMission.actionResolver.openUri("http://twitter.com/home?status=%23TankMission+Can+you+beat+THIS?+Level+"+TankMission.carte+"+Time:+"+conver+"+Tanks:"+scoretank+"+Rockets:"+scoreobus+"+https://play.google.com/store/apps/details?id=com.fenvevia.tank.mission.android");
 				}
 				TankMission.prefs.flush();
 				
@@ -2561,30 +2560,30 @@ timerinterst-=delta;
 				letexte=(TankMission.myBundle.get("perdu"));
 			}
 			
-			gly.setText(fonttank,letexte.toString());
+			gly.setText(fonttank,letexte);
 			fonttank.draw(spriteBatch,letexte, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3);
-			gly.setText(fonttank,letexte2.toString());
+			gly.setText(fonttank,letexte2);
 			fonttank.draw(spriteBatch,letexte2, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*2);
-			gly.setText(fonttank,letexte3.toString());
+			gly.setText(fonttank,letexte3);
 			fonttank.draw(spriteBatch,letexte3, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*3);
 			
-			gly.setText(fonttank,letexte4.toString());
+			gly.setText(fonttank,letexte4);
 			fonttank.draw(spriteBatch,letexte4, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*4);
-			gly.setText(fonttank,letexte5.toString());
+			gly.setText(fonttank,letexte5);
 			fonttank.setColor(1,1,0,1);
 			fonttank.draw(spriteBatch,letexte5, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*5);
 			
-			gly.setText(fonttank,letexte6.toString());
+			gly.setText(fonttank,letexte6);
 			fonttank.setColor(1,1,1,1);
 			fonttank.draw(spriteBatch,letexte6, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*6);
-			gly.setText(fonttank,letexte7.toString());
+			gly.setText(fonttank,letexte7);
 			fonttank.setColor(1,1,0,1);
 			fonttank.draw(spriteBatch,letexte7, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*7);
 			
-			gly.setText(fonttank,letexte8.toString());
+			gly.setText(fonttank,letexte8);
 			fonttank.setColor(1,1,1,1);
 			fonttank.draw(spriteBatch,letexte8, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*8);
-			gly.setText(fonttank,letexte9.toString());
+			gly.setText(fonttank,letexte9);
 			fonttank.setColor(1,1,0,1);
 			fonttank.draw(spriteBatch,letexte9, fenetrew/2-gly.width/2,fenetreh/2+textureregionPapier.getRegionHeight()/2*zoomideal/3-fonttank.getLineHeight()*9);
 			
@@ -2594,7 +2593,7 @@ timerinterst-=delta;
 		else if (etatjeu<7)
 		{
 			//affichage du chrono en bas a droite
-			gly.setText(fonttank,letextebd2.toString()+" ");
+			gly.setText(fonttank,letextebd2+" ");
 			// Fixed-width digits keep the timer text from shifting as numbers change.
 			fonttank.setFixedWidthGlyphs("0123456789");
 			// The layout width includes a trailing space, which keeps a small margin from the
@@ -2681,7 +2680,7 @@ timerinterst-=delta;
 						startActor.textureregion=suite;
 						// The next-level button is only shown for maps below 33. TankMission.carte
 						// is parsed as a number here.
-						if (Integer.valueOf(TankMission.carte.toString())<33)
+						if (Integer.valueOf(TankMission.carte)<33)
 						{
 							startActor.clearActions();
 							startActor.setScale(0.5f*zoomideal);
@@ -2781,7 +2780,6 @@ timerinterst-=delta;
 				if (!precedentteleport&&!destteleport)
 					if (proper.get( "teleporteur" )!=null)
 					{
-						cp= new String();
 						cp=proper.get( "teleporteur" ).toString();
 						// The whole layer is scanned for another cell with the same teleporteur
 						// value. The current cell is skipped, and destteleport stops further
@@ -2992,7 +2990,7 @@ timerinterst-=delta;
 					etatjeu=8;
 					// carte is a numeric string. It is incremented before state 8 reloads the
 					// screen, so create() builds the next map.
-					TankMission.carte = String.valueOf( Integer.valueOf(TankMission.carte.toString())+1);
+					TankMission.carte = String.valueOf( Integer.valueOf(TankMission.carte)+1);
 					
 					etoileGaucheActor.setVisible(false);
 					etoileMilieuActor.setVisible(false);
@@ -3352,7 +3350,7 @@ timerinterst-=delta;
     public boolean touchUp(int x, int y, int pointer, int button) {
         float distxy;
 
-        Vector2 tapdis=new Vector2((float)x-tapx[pointer],(float)y-tapy[pointer]);
+        Vector2 tapdis=new Vector2(x-tapx[pointer],y-tapy[pointer]);
 
         distxy=tapdis.len();                                                    /* variable distxy qui represente la distance a laquelle on aura glisse le doigt */
         // For a window 1080 pixels wide, the limit is 108 pixels. Pushing timertouche back by 1s
@@ -3959,7 +3957,7 @@ timerinterst-=delta;
 		letir.direction=direction;
 		// setBounds comes before setPosition, so the offset uses the new texture's size to centre
 		// the shot on (x1, y1).
-		letir.setPosition(x1-letir.getWidth()/(float)2, y1-letir.getHeight()/(float)2);
+		letir.setPosition(x1-letir.getWidth()/2, y1-letir.getHeight()/2);
 		letir.setRotation(direction.angle());
 		// Actions.moveBy without a duration completes on the next act, so the shot jumps ahead
 		// before its first visible frame. A nuke jumps a full tile, and any other shot half a
