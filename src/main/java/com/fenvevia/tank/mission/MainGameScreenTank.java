@@ -2,6 +2,7 @@ package com.fenvevia.tank.mission;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -222,7 +223,7 @@ public class MainGameScreenTank extends Game implements Screen, InputProcessor, 
      * zoomspeed starts at the slow value and is expected to switch between the normal (15) and
      * slow (3) speeds.
      */
-    int zoomspeednormal = 15, zoomspeedlent = 3, zoomspeed = 3;
+    int zoomspeednormal = 15, zoomspeedlent = 3, zoomspeed = zoomspeedlent;
     boolean peutsuivre = false;
     int attenteanim = 30;
 
@@ -530,7 +531,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 		// restarts at 60.
 		if(timerinterst<0){
 			TankMission.actionResolver.showOrLoadInterstital();
-			timerinterst=60;
+			timerinterst=dureetimerinterst;
 		}
 		touchemp2=false;
 		chargeeunefois=true;
@@ -896,12 +897,12 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 
 		};
 		// Both star arrays must already hold at least 16 actors before create() runs.
-		for(int i=0; i<16; i++){
+		for(int i=0; i<nbetoile; i++){
 			etoile4ActorTab[i].setVisible(false);
 			stage.addActor(etoile4ActorTab[i]);
 		}		
 
-		for(int i=0; i<16; i++){
+		for(int i=0; i<nbetoile; i++){
 			etoile4ActorgTab[i].setVisible(false);
 			hud.addActor(etoile4ActorgTab[i]);
 		}		
@@ -1041,29 +1042,29 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
 
 		// Fixed pools: 96 player shots, 32 enemy shots, 64 explosions and 256 fragments; they are
 		// created hidden and reused through the rotating index fields.
-		tirTankTab=new TirTank[96];
-		tirTankEnTab=new TirTank[32];
-		for(int i=0; i<96; i++){
+		tirTankTab=new TirTank[nbtir];
+		tirTankEnTab=new TirTank[nbtiren];
+		for(int i=0; i<nbtir; i++){
 			tirTankTab[i]=new TirTank();
 			tirTankTab[i].setScale(ratiox*3);
 			tirTankTab[i].setVisible(false);
 			stage.addActor(tirTankTab[i]);
 		}	
-		for(int i=0; i<32; i++){
+		for(int i=0; i<nbtiren; i++){
 			tirTankEnTab[i]=new TirTank();
 			tirTankEnTab[i].setScale(ratiox*3);
 			tirTankEnTab[i].setVisible(false);
 			stage.addActor(tirTankEnTab[i]);
 		}	
 
-		explosionTab=new Explosion[64];
-		for(int i=0; i<64; i++){
+		explosionTab=new Explosion[nbexplo];
+		for(int i=0; i<nbexplo; i++){
 			explosionTab[i]=new Explosion();
 			explosionTab[i].setVisible(false);
 			stage.addActor(explosionTab[i]);
 		}	
-		eclatTab=new Eclat[256];
-		for(int i=0; i<256; i++){
+		eclatTab=new Eclat[nbeclat];
+		for(int i=0; i<nbeclat; i++){
 			eclatTab[i]=new Eclat();
 			eclatTab[i].setVisible(false);
 			stage.addActor(eclatTab[i]);
@@ -1251,7 +1252,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
     public void geretir(TirTank letir) {
         if (letir.etat > 0) {
             if (letir.getActions().size == 0) {
-                if (letir.distance > 100) {
+                if (letir.distance > distancetirmax) {
                     letir.etat = 0;
                     letir.setVisible(false);
                 } else {
@@ -1422,7 +1423,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
                                                 bossGroup.etat = 1;
                                                 bossGroup.timermove = 0;
                                                 bossGroup.timermovenext = 4;
-                                                for (int j = 0; j < 32; j++) {
+                                                for (int j = 0; j < nbtiren; j++) {
                                                     tirTankEnTab[j].setVisible(false);
                                                     tirTankEnTab[j].etat = 0;
                                                 }
@@ -1539,7 +1540,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
      */
     public void explose(float x, float y, float r, float g, float b, boolean type) {// x & y au centre de l'image
         exploindex++;
-        if (exploindex >= 64) exploindex = 0;
+        if (exploindex >= nbexplo) exploindex = 0;
         if (soundActor.actif) explosion.play();
         // type true is a large blast with fragments; false is a small flash fading to 0.4 alpha
         // with no fragments.
@@ -1566,7 +1567,7 @@ musiqueActor = new BoutonActor(musique, 0, 0, musiqueoff);
     public void exploseeclat(float x, float y, float r, float g, float b) {
         for (int j = 0; j < 8; j++) {
             eclatindex++;
-            if (eclatindex >= 256) eclatindex = 0;
+            if (eclatindex >= nbeclat) eclatindex = 0;
             eclatTab[eclatindex].type = eclatindex % 3;
             eclatTab[eclatindex].setVisible(true);
             eclatTab[eclatindex].setPosition(x - eclat3.getRegionWidth() / 2, y - eclat3.getRegionHeight() / 2);
@@ -1675,9 +1676,9 @@ timerinterst-=delta;
 		if (etatjeu==2)
 		{
 			//TIR ANIM
-			for (j=0;j<3*32;j++)
+			for (j=0;j<nbtir;j++)
 				geretir(tirTankTab[j]);
-			for (j=0;j<32;j++)
+			for (j=0;j<nbtiren;j++)
 				geretir(tirTankEnTab[j]);
 		
 		
@@ -1879,7 +1880,7 @@ timerinterst-=delta;
 				explose(bossGroup.getX()+bossBase.getOriginX(),bossGroup.getY()+bossBase.getOriginY(),0,0,0,true);//gros boum
 				exploindex--;
 				if (exploindex<0)
-					exploindex=64;
+					exploindex=nbexplo;
 				explose(bossGroup.getX()+bossBase.getOriginX(),bossGroup.getY()+bossBase.getOriginY(),0,0,0,true);//gros gros boum
 				
 				pressbouton();
@@ -2280,7 +2281,7 @@ timerinterst-=delta;
     			}
        			// Enemy shells are turned from pixel centre to tile cell, so the same tile-radius
        			// test can clear them.
-       			for (j=0;j<32;j++)
+       			for (j=0;j<nbtiren;j++)
     			{
        				if (tirTankEnTab[j].etat>0)
     				{
@@ -2434,7 +2435,7 @@ timerinterst-=delta;
 					{
 						TankMission.prefs.putFloat(TankMission.carte+"temps", timer);
 						
-						for (i1=0;i1<16;i1++)
+						for (i1=0;i1<nbetoile;i1++)
 						{
 		
 							tempo1= (float) (fenetrew/2+fenetrew/2*(Math.random()-0.5f)-etoile4ActorTab[i1].getWidth()/2);
@@ -2529,7 +2530,7 @@ timerinterst-=delta;
 					etoileGaucheActor.setVisible(false);
 					etoileMilieuActor.setVisible(false);
 					etoileDroiteActor.setVisible(false);	
-					for (i1=0;i1<16;i1++)
+					for (i1=0;i1<nbetoile;i1++)
 					{
 						etoile4ActorgTab[i1].setVisible(false);
 						etoile4ActorgTab[i1].clearActions();
@@ -2917,7 +2918,7 @@ timerinterst-=delta;
 						precedentteleport=true;
 						if (soundActor.actif)
 							teleport.play();
-						for (i1=0;i1<16;i1++)
+						for (i1=0;i1<nbetoile;i1++)
 						{
 							if (i1<8)
 							{
@@ -2995,7 +2996,7 @@ timerinterst-=delta;
 					etoileGaucheActor.setVisible(false);
 					etoileMilieuActor.setVisible(false);
 					etoileDroiteActor.setVisible(false);	
-					for (i1=0;i1<16;i1++)
+					for (i1=0;i1<nbetoile;i1++)
 					{
 						etoile4ActorgTab[i1].setVisible(false);
 						etoile4ActorgTab[i1].clearActions();
@@ -3128,7 +3129,7 @@ timerinterst-=delta;
 				etoileGaucheActor.setVisible(false);
 				etoileMilieuActor.setVisible(false);
 				etoileDroiteActor.setVisible(false);	
-				for (i1=0;i1<16;i1++)
+				for (i1=0;i1<nbetoile;i1++)
 				{
 					etoile4ActorgTab[i1].setVisible(false);
 					etoile4ActorgTab[i1].clearActions();
@@ -3149,7 +3150,7 @@ timerinterst-=delta;
 				etoileGaucheActor.setVisible(false);
 				etoileMilieuActor.setVisible(false);
 				etoileDroiteActor.setVisible(false);	
-				for (i1=0;i1<16;i1++)
+				for (i1=0;i1<nbetoile;i1++)
 				{
 					etoile4ActorgTab[i1].setVisible(false);
 					etoile4ActorgTab[i1].clearActions();
@@ -3306,7 +3307,7 @@ timerinterst-=delta;
     @Override
     public boolean keyDown(int keycode) {
 
-        if (keycode==4){ /* Si Android=bouton BACK */
+        if (keycode==Input.Keys.BACK){ /* Si Android=bouton BACK */
 
             // BACK quits from any state except 2 (running) and 3 (paused). While running it
             // presses pause, and while paused it does nothing.
@@ -3674,7 +3675,7 @@ timerinterst-=delta;
             // The enemy ring holds 32 entries. The index moves forward before use, so slot 0 is
             // first used after a wrap.
             tirindexen++;
-            if (tirindexen>=32){
+            if (tirindexen>=nbtiren){
                 tirindexen=0;
             }
             letir=tirTankEnTab[tirindexen];
@@ -3700,7 +3701,7 @@ timerinterst-=delta;
                 // Each of the three shots takes its own consecutive slot in the 96-entry ring.
                 // Index 95 wraps to 0.
                 tirindex++;
-                if (tirindex>=96){
+                if (tirindex>=nbtir){
                     tirindex=0;
                 }
                 letir=tirTankTab[tirindex];
@@ -3709,14 +3710,14 @@ timerinterst-=delta;
                 letir.setColor(1,1,1,1);
                 tirunitaire(letir,direction1,ox,oy,isenemy,isnuke);
                 tirindex++;
-                if (tirindex>=96){
+                if (tirindex>=nbtir){
                     tirindex=0;
                 }
                 letir=tirTankTab[tirindex];
                 letir.setColor(1,1,1,1);
                 tirunitaire(letir,direction2,ox,oy,isenemy,isnuke);
                 tirindex++;
-                if (tirindex>=96){
+                if (tirindex>=nbtir){
                     tirindex=0;
                 }
                 letir=tirTankTab[tirindex];
@@ -3724,7 +3725,7 @@ timerinterst-=delta;
                 tirunitaire(letir,direction3,ox,oy,isenemy,isnuke);
             } else {
                 tirindex++;
-                if (tirindex>=96){
+                if (tirindex>=nbtir){
                     tirindex=0;
                 }
                 letir=tirTankTab[tirindex];
