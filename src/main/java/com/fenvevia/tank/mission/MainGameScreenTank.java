@@ -1600,7 +1600,7 @@ timerinterst-=delta;
 		
 		int j;
 		int tempofx,tempofy,distancecible,randomx,randomy,fx,fy,x,y,xc,yc,futurea,resultangle;
-		float tempox,tempoy,tempo1,tempo2,angleb;
+		float tempox,tempoy,tempo1,tempo2,delaietoile;
 		Object tempo3;
 		String cp;
 		boolean deplace;
@@ -2924,13 +2924,13 @@ timerinterst-=delta;
 							{
 								tempo1= (float) (precedentxp*tilex+layer.getTileWidth()*Math.random()-etoile4ActorTab[i1].getWidth()/2);
 								tempo2= (float) (precedentyp*tiley+layer.getTileHeight()*Math.random()-etoile4ActorTab[i1].getHeight()/2);
-								angleb=0;
+								delaietoile=0;
 							}
 							else
 							{
 								tempo1= (float) (xp*tilex+layer.getTileWidth()*Math.random()-etoile4ActorTab[i1].getWidth()/2);
 								tempo2= (float) (yp*tiley+layer.getTileHeight()*Math.random()-etoile4ActorTab[i1].getHeight()/2);
-								angleb=1.5f;
+								delaietoile=1.5f;
 							}	
 							
 							etoile4ActorTab[i1].setPosition(tempo1,tempo2);
@@ -2939,7 +2939,7 @@ timerinterst-=delta;
 							etoile4ActorTab[i1].setScale(0);
 							etoile4ActorTab[i1].setColor(1,1,1,1);
 							etoile4ActorTab[i1].clearActions();
-							etoile4ActorTab[i1].addAction(Actions.sequence(Actions.delay(angleb),Actions.parallel(Actions.sequence(Actions.scaleTo(ratiox*2,ratiox*2, 1f, Interpolation.sine),Actions.scaleTo(0,0, 1f, Interpolation.sine)),Actions.fadeIn(1),Actions.fadeOut(1)),Actions.visible(false)));
+							etoile4ActorTab[i1].addAction(Actions.sequence(Actions.delay(delaietoile),Actions.parallel(Actions.sequence(Actions.scaleTo(ratiox*2,ratiox*2, 1f, Interpolation.sine),Actions.scaleTo(0,0, 1f, Interpolation.sine)),Actions.fadeIn(1),Actions.fadeOut(1)),Actions.visible(false)));
 						}
 						// Teleport: fade out, jump instantly to the paired cell, then fade in. 8
 						// sparkles appear at the origin at once and 8 at the destination after 1.5
